@@ -15,7 +15,7 @@ inline fun <reified Adapter> RecyclerView.ViewHolder.getAdapter() =
  * */
 fun <M> RecyclerView.ViewHolder.getModel() =
     itemView.getTag(R.id.adapter_item).let {
-        (it as? ViewModel<*, *>)?.model
+        (it as? ViewModel<*>)?.model
     } as? M
 
 /**
@@ -33,5 +33,5 @@ inline fun <reified T : View> RecyclerView.ViewHolder.getView(viewId: Int): T =
 /**
  * 获取 持有的 Item 的 ViewModel 数据
  * */
-inline fun <reified VM : ViewModel<*, *>> RecyclerView.ViewHolder.getViewModel() =
+inline fun <reified VM : ViewModel<*>> RecyclerView.ViewHolder.getViewModel() =
     itemView.getTag(R.id.adapter_item) as? VM
