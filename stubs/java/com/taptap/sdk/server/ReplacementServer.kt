@@ -24,6 +24,8 @@ class ReplacementServer private constructor() {
 
     val players: MutableList<Player> = seed<List<Player>>("players.json").toMutableList()
 
+    val leaderboards: Leaderboards = seed("leaderboards.json")
+
     /**
      * The base URL to set as "sdk.server.url".
      */
