@@ -1,6 +1,7 @@
 package com.taptap.sdk.core
 
 import android.content.Context
+import com.taptap.sdk.cloudsave.TapTapCloudSave
 import com.taptap.sdk.common.services.OpenLogService
 import com.taptap.sdk.initializer.api.option.TapTapSdkOptions
 import com.taptap.sdk.initializer.api.service.InitializerService
@@ -21,5 +22,6 @@ object TapTapSdk {
         ServiceManager.registerService(InitializerService::class.java, InitializerService(options))
         ServiceManager.registerService(OpenLogService::class.java, OpenLogServiceImpl())
         ServiceManager.registerService(LoginService::class.java, TapTapLogin.service)
+        TapTapCloudSave.init()
     }
 }
