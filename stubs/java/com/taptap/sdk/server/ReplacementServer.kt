@@ -62,6 +62,7 @@ class ReplacementServer private constructor() {
          * Starts a server with every module's paths on a free port.
          */
         fun start(): ReplacementServer = ReplacementServer().apply {
+            installLeaderboardRoutes()
             http.start()
         }
     }
@@ -83,6 +84,8 @@ class Call(private val exchange: HttpExchange, private val server: ReplacementSe
     val bodyText: String by lazy { exchange.requestBody.readBytes().decodeToString() }
 
     fun body(): JsonObject = ReplacementServer.json.decodeFromString(bodyText)
+
+    fun header(name: String): String? = exchange.requestHeaders.getFirst(name)
 
     /**
      * The signed-in player, or a 401 answer when the request names none the server knows.

@@ -5,6 +5,7 @@ import com.taptap.sdk.common.services.OpenLogService
 import com.taptap.sdk.initializer.api.option.TapTapSdkOptions
 import com.taptap.sdk.initializer.api.service.InitializerService
 import com.taptap.sdk.kit.internal.TapTapKit
+import com.taptap.sdk.leaderboard.LeaderboardInitializeTask
 import com.taptap.sdk.login.TapTapLogin
 import com.taptap.sdk.login.api.LoginService
 import com.taptap.sdk.openlog.OpenLogServiceImpl
@@ -21,5 +22,6 @@ object TapTapSdk {
         ServiceManager.registerService(InitializerService::class.java, InitializerService(options))
         ServiceManager.registerService(OpenLogService::class.java, OpenLogServiceImpl())
         ServiceManager.registerService(LoginService::class.java, TapTapLogin.service)
+        LeaderboardInitializeTask.run()
     }
 }

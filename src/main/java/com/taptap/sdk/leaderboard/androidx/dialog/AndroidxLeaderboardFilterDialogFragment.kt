@@ -36,7 +36,7 @@ import kotlinx.serialization.json.Json
 
 internal class AndroidxLeaderboardFilterDialogFragment : AbstractDialogFragment(), ILeaderboardDialogFragment {
 
-    private val action = "view"
+    override val action = "view"
 
     /**
      * Members here outlive any single dialog: a height measured by one instance is reused by every
@@ -178,7 +178,7 @@ internal class AndroidxLeaderboardFilterDialogFragment : AbstractDialogFragment(
     private fun setupObservers() {
         lifecycleScope.launch {
             // 监听RankState变化
-            viewModel.rankState.collect(RankStateCollector(this@AndroidxLeaderboardFilterDialogFragment))
+            viewModel.rankState.collect(FilterStateCollector(this@AndroidxLeaderboardFilterDialogFragment))
         }
     }
 
@@ -238,9 +238,5 @@ internal class AndroidxLeaderboardFilterDialogFragment : AbstractDialogFragment(
 
     override fun hide() {
         this.dismiss()
-    }
-
-    override fun getAction(): String {
-        return this.action
     }
 }

@@ -10,7 +10,7 @@ import com.taptap.sdk.leaderboard.androidx.R
 /**
  * 初始化
  */
-class CategoryViewHolderInit(
+internal class CategoryViewHolderInit(
     private val fragment: AndroidxLeaderboardFilterDialogFragment,
 ) : (DefaultViewHolder) -> Unit {
     /**

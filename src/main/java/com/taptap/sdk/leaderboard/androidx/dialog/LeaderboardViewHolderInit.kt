@@ -9,7 +9,7 @@ import com.taptap.sdk.leaderboard.androidx.R
 /**
  * 初始化
  */
-class LeaderboardViewHolderInit(
+internal class LeaderboardViewHolderInit(
     private val fragment: AndroidxLeaderboardFilterDialogFragment,
 ) : (DefaultViewHolder) -> Unit {
     /**

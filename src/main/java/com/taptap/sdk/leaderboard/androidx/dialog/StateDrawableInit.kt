@@ -11,11 +11,11 @@ internal class StateDrawableInit(
 ) : (KStateListDrawable) -> Unit {
     override fun invoke(stateDrawable: KStateListDrawable) {
         stateDrawable.selectedState(
-            SelectedStateDrawable(fragment)
+            SurfaceGrayDrawable(fragment)
         )
 
         stateDrawable.defaultState(
-            DefaultStateDrawable(fragment)
+            DialogWhiteDrawable(fragment)
         )
     }
 }
