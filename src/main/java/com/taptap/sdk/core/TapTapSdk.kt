@@ -8,6 +8,8 @@ import com.taptap.sdk.kit.internal.TapTapKit
 import com.taptap.sdk.login.TapTapLogin
 import com.taptap.sdk.login.api.LoginService
 import com.taptap.sdk.openlog.OpenLogServiceImpl
+import com.taptap.sdk.relation.RelationServiceImpl
+import com.taptap.sdk.relation.api.RelationService
 import com.taptap.sdk.servicemanager.ServiceManager
 
 /**
@@ -21,5 +23,6 @@ object TapTapSdk {
         ServiceManager.registerService(InitializerService::class.java, InitializerService(options))
         ServiceManager.registerService(OpenLogService::class.java, OpenLogServiceImpl())
         ServiceManager.registerService(LoginService::class.java, TapTapLogin.service)
+        ServiceManager.registerService(RelationService::class.java, RelationServiceImpl())
     }
 }

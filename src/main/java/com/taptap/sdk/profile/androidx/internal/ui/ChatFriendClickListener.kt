@@ -24,7 +24,7 @@ internal class ChatFriendClickListener(
             .build()
             .submit()
 
-        viewModel.chatFriend(sdkUserId = state.sdkUserId)
+        viewModel.chatFriend(userId = state.sdkUserId)
         (fragment as? IUserProfileDialogFragment)?.hide()
     }
 }

@@ -23,7 +23,7 @@ internal class FollowButtonBinder(
         // The listener is rebuilt on every bind, so a recycled row never keeps the previous item's
         // data. It is set on the whole row, not only the button.
         holder.itemView.setOnClickListener(
-            FollowClickListener(
+            FollowButtonClickListener(
                 data,
                 state,
                 fragment,

@@ -34,7 +34,7 @@ internal class FollowButtonClickListener(
             if (!button.isFollowing) {
                 // Following needs no confirmation. It is requested before the click event is
                 // built, the only place with has_follow_btn "1".
-                viewModel.follow(sdkUserId = state.sdkUserId)
+                viewModel.follow(userId = state.sdkUserId)
 
                 DefaultTrackEvent.Builder("click")
                     .page("user_card")

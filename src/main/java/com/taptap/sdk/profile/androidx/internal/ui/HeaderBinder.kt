@@ -32,7 +32,7 @@ internal class HeaderBinder(
         if (state.backgroundAveColor.isNotEmpty()){
             backgroundImage.loadImageWithGradientOverlay(
                 imageUrl = data.backgroundUrl ?: "",
-                averageColor = ColorUtils.parseColor(state.backgroundAveColor.removePrefix("0x")),
+                color = ColorUtils.parseColor(state.backgroundAveColor.removePrefix("0x")),
                 requestOptions = RequestOptions()
                     .placeholder(R.drawable.ic_placeholder_user_profile_header)
                     .dontAnimate()

@@ -25,7 +25,7 @@ internal class InviteGameClickListener(
             .build()
             .submit()
 
-        viewModel.inviteGame(sdkUserId = state.sdkUserId)
+        viewModel.inviteGame(userId = state.sdkUserId)
         (fragment as? IUserProfileDialogFragment)?.hide()
     }
 }

@@ -8,4 +8,7 @@ import com.taptap.sdk.profile.androidx.internal.viewmodel.UserProfileViewModel
  */
 internal class LeaderboardFilterCallback(private val viewModel: UserProfileViewModel) :
     LeaderboardCallback {
+    override fun onLeaderboardChange(id: String, name: String, rank: Long?, rankDisplay: String?) {
+        viewModel.onLeaderboardChange(id, name, rank, rankDisplay)
+    }
 }
