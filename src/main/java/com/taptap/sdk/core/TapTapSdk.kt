@@ -10,6 +10,8 @@ import com.taptap.sdk.leaderboard.LeaderboardInitializeTask
 import com.taptap.sdk.login.TapTapLogin
 import com.taptap.sdk.login.api.LoginService
 import com.taptap.sdk.openlog.OpenLogServiceImpl
+import com.taptap.sdk.relation.RelationServiceImpl
+import com.taptap.sdk.relation.api.RelationService
 import com.taptap.sdk.servicemanager.ServiceManager
 
 /**
@@ -25,5 +27,6 @@ object TapTapSdk {
         ServiceManager.registerService(LoginService::class.java, TapTapLogin.service)
         LeaderboardInitializeTask.run()
         TapTapCloudSave.init()
+        ServiceManager.registerService(RelationService::class.java, RelationServiceImpl())
     }
 }
