@@ -70,9 +70,9 @@ class AndroidxLeaderboardDialogFragment : Fragment(), ILeaderboardDialogFragment
                 .withWebContentsDebuggingEnabled(false)
                 .registerJSBridgeHandler(saveImageHandler)
                 .registerJSBridgeHandler(ShareImageHandler(FEATURE_SHARE_IMG, requireContext(), {
-                    TapTapLeaderboard.shareCallback?.onShareSuccess(it)
+                    TapTapLeaderboard.getShareCallback()?.onShareSuccess(it)
                 }, {
-                    TapTapLeaderboard.shareCallback?.onShareFailed(it)
+                    TapTapLeaderboard.getShareCallback()?.onShareFailed(it)
                 }))
                 .registerJSBridgeHandler(
                     NativeCloseHandler(FEATURE_NATIVE_CLOSE, requireContext(), ::toggleCloseIcon)
@@ -85,7 +85,7 @@ class AndroidxLeaderboardDialogFragment : Fragment(), ILeaderboardDialogFragment
                         FEATURE_TAP_ENV,
                         requireContext(),
                         LeaderboardInitializeTask.sdkOptions,
-                        TapTapLeaderboard.shareCallback != null
+                        TapTapLeaderboard.getShareCallback() != null
                     )
                 )
                 .registerJSBridgeHandler(
@@ -126,7 +126,7 @@ class AndroidxLeaderboardDialogFragment : Fragment(), ILeaderboardDialogFragment
     private fun loadData() {
         viewModel.getLeaderboardUrl(
             dialogArgs.leaderboardId,
-            dialogArgs.collection
+            dialogArgs.leaderboardCollection
         )
     }
 
