@@ -1,5 +1,7 @@
 package com.taptap.sdk.components.androidx.webview.jsbridge
 
+import android.os.Handler
+import android.os.Looper
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import com.taptap.sdk.components.androidx.webview.jsbridge.handler.JSBridgeHandler
@@ -16,17 +18,19 @@ internal class JSBridge(
     private val handlers: Map<String, JSBridgeHandler>
 ) {
 
+    private val main = Handler(Looper.getMainLooper())
+
     // The page calls in on a background thread; handlers run on the main thread.
     @JavascriptInterface
     fun call(feature: String, argument: String?) {
-        webView.post {
+        main.post {
             val handler = handlers[feature]
             if (handler == null) {
                 TapLogger.loge(TAG, "no handler for $feature")
                 return@post
             }
             handler.handle(argument) { answer ->
-                webView.post {
+                main.post {
                     webView.evaluateJavascript(
                         "window.$CALLBACK && window.$CALLBACK(${JSONObject.quote(feature)}, $answer)",
                         null
