@@ -62,6 +62,7 @@ class ReplacementServer private constructor() {
          * Starts a server with every module's paths on a free port.
          */
         fun start(): ReplacementServer = ReplacementServer().apply {
+            installProfileRoutes()
             http.start()
         }
     }

@@ -47,7 +47,8 @@ internal class AndroidxUserProfileDialogFragment : BaseProfileFragment(), IUserP
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (savedInstanceState == null) {
+        // A new view model (a new card, or one restored after the process ended) loads the profile.
+        if (viewModel.userProfileState.value == UiState.Loading) {
             val args = requireArguments()
             viewModel.getUserProfile(args.getString(ARG_OPEN_ID).orEmpty(), args.getString(ARG_UNION_ID).orEmpty())
         }
