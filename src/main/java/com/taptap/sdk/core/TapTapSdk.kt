@@ -1,6 +1,7 @@
 package com.taptap.sdk.core
 
 import android.content.Context
+import com.taptap.sdk.cloudsave.TapTapCloudSave
 import com.taptap.sdk.common.services.OpenLogService
 import com.taptap.sdk.initializer.api.option.TapTapSdkOptions
 import com.taptap.sdk.initializer.api.service.InitializerService
@@ -24,5 +25,6 @@ object TapTapSdk {
         ServiceManager.registerService(OpenLogService::class.java, OpenLogServiceImpl())
         ServiceManager.registerService(LoginService::class.java, TapTapLogin.service)
         ServiceManager.registerService(RelationService::class.java, RelationServiceImpl())
+        TapTapCloudSave.init()
     }
 }
