@@ -63,6 +63,7 @@ class ReplacementServer private constructor() {
          */
         fun start(): ReplacementServer = ReplacementServer().apply {
             installLeaderboardRoutes()
+            installProfileRoutes()
             installCloudSaveRoutes()
             http.start()
         }
