@@ -21,13 +21,13 @@ class EmptyTipsViewTest {
         val view = EmptyTipsView(app)
         view.setState(EmptyTipsView.State.Empty(R.drawable.ic_webview_close, "No ranks", "Play first", 1))
 
-        val icon = view.findViewById<ImageView>(R.id.iv_empty_icon)
-        val title = view.findViewById<TextView>(R.id.tv_empty_title)
+        val icon = view.findViewById<ImageView>(R.id.ivEmptyIcon)
+        val title = view.findViewById<TextView>(R.id.tvEmptyTitle)
         assertEquals(View.VISIBLE, view.visibility)
         assertNotNull(icon.drawable)
         assertEquals(listOf(getDip(140), getDip(112)), listOf(icon.layoutParams.width, icon.layoutParams.height))
         assertEquals("No ranks", title.text.toString())
-        assertEquals("Play first", view.findViewById<TextView>(R.id.tv_empty_description).text.toString())
+        assertEquals("Play first", view.findViewById<TextView>(R.id.tvEmptyDescription).text.toString())
         assertEquals(14f * app.resources.displayMetrics.scaledDensity, title.textSize)
 
         view.setState(EmptyTipsView.State.Default(1))

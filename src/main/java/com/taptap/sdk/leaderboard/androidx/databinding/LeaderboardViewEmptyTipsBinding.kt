@@ -4,29 +4,27 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import android.widget.LinearLayout
 import android.widget.TextView
 import com.taptap.sdk.leaderboard.androidx.R
 
 /**
- * View binding of `leaderboard_view_empty_tips.xml`.
+ * The views of layout leaderboard_view_empty_tips.
  */
 class LeaderboardViewEmptyTipsBinding private constructor(
-    val root: LinearLayout,
+    val root: View,
     val ivEmptyIcon: ImageView,
     val tvEmptyTitle: TextView,
-    val tvEmptyDescription: TextView
+    val tvEmptyDescription: TextView,
 ) {
     companion object {
-        @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): LeaderboardViewEmptyTipsBinding {
-            val root: View = inflater.inflate(R.layout.leaderboard_view_empty_tips, parent, false)
+            val root = inflater.inflate(R.layout.leaderboard_view_empty_tips, parent, false)
             if (attachToParent) parent?.addView(root)
             return LeaderboardViewEmptyTipsBinding(
-                root as LinearLayout,
-                root.findViewById(R.id.iv_empty_icon),
-                root.findViewById(R.id.tv_empty_title),
-                root.findViewById(R.id.tv_empty_description)
+                root,
+                root.findViewById(R.id.ivEmptyIcon),
+                root.findViewById(R.id.tvEmptyTitle),
+                root.findViewById(R.id.tvEmptyDescription)
             )
         }
     }
