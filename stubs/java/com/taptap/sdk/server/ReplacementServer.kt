@@ -63,6 +63,7 @@ class ReplacementServer private constructor() {
          */
         fun start(): ReplacementServer = ReplacementServer().apply {
             installProfileRoutes()
+            installLeaderboardRoutes()
             installCloudSaveRoutes()
             http.start()
         }
@@ -85,6 +86,8 @@ class Call(private val exchange: HttpExchange, private val server: ReplacementSe
     val bodyText: String by lazy { exchange.requestBody.readBytes().decodeToString() }
 
     fun body(): JsonObject = ReplacementServer.json.decodeFromString(bodyText)
+
+    fun header(name: String): String? = exchange.requestHeaders.getFirst(name)
 
     /**
      * The signed-in player, or a 401 answer when the request names none the server knows.
