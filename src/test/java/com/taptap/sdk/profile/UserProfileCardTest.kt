@@ -10,10 +10,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.taptap.sdk.components.androidx.dialog.CommonDialog
 import com.taptap.sdk.idleUntil
-import com.taptap.sdk.kit.internal.callback.TapTapCallback
-import com.taptap.sdk.kit.internal.exception.TapTapException
-import com.taptap.sdk.login.TapTapAccount
-import com.taptap.sdk.login.TapTapLogin
+import com.taptap.sdk.leaderboard.androidx.dialog.AndroidxLeaderboardFilterDialogFragment
+import com.taptap.sdk.leaderboard.signIn
 import com.taptap.sdk.profile.androidx.R
 import com.taptap.sdk.profile.androidx.TapTapProfile
 import com.taptap.sdk.profile.androidx.internal.delegate.UserProfileDelegateActivity
@@ -43,12 +41,7 @@ class UserProfileCardTest {
     @Before
     fun setUp() {
         server = startSdk()
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        TapTapLogin.loginWithScopes(activity, arrayOf("public_profile"), object : TapTapCallback<TapTapAccount> {
-            override fun onSuccess(result: TapTapAccount) {}
-            override fun onFail(exception: TapTapException) {}
-            override fun onCancel() {}
-        })
+        signIn(Robolectric.buildActivity(Activity::class.java).setup().get())
     }
 
     @After
@@ -147,6 +140,20 @@ class UserProfileCardTest {
         shadowOf(connectivity).setActiveNetworkInfo(null)
         assertTrue(openCard("open-nobody").isFinishing)
         assertEquals("当前无网络连接", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun pickingAnotherLeaderboardInTheFilterUpdatesTheRow() {
+        val bo = openCard("open-bo")
+        (bo.findViewById<View>(R.id.item_user_profile_leaderboard_name).parent as View).performClick()
+        val card = bo.supportFragmentManager.findFragmentById(android.R.id.content)!!
+        idleUntil { card.childFragmentManager.fragments.isNotEmpty() }
+        val filter = card.childFragmentManager.fragments.single() as AndroidxLeaderboardFilterDialogFragment
+        val items = filter.requireView().findViewById<RecyclerView>(R.id.rvRightItems)
+        idleUntil { items.childCount == 2 }
+        items.getChildAt(1).performClick()
+        idleUntil { bo.text(R.id.item_user_profile_leaderboard_name) == "Speed Run" }
+        assertEquals("1", bo.text(R.id.item_user_profile_leaderboard_rank))
     }
 
     @Test
