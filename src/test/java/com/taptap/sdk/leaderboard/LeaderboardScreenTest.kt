@@ -10,6 +10,7 @@ import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.ImageView
+import androidx.core.content.FileProvider
 import com.taptap.sdk.components.androidx.webview.jsbridge.JSBridge
 import com.taptap.sdk.idleUntil
 import com.taptap.sdk.leaderboard.androidx.R
@@ -26,6 +27,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.joor.Reflect
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -40,6 +42,8 @@ class LeaderboardScreenTest {
 
     @Before
     fun start() {
+        // FileProvider keeps the first test's cache folder for the whole run; each test has its own.
+        Reflect.onClass(FileProvider::class.java).get<HashMap<*, *>>("sCache").clear()
         server = startSdk()
         signIn(game)
     }
