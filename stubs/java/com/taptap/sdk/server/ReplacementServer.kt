@@ -62,6 +62,8 @@ class ReplacementServer private constructor() {
          * Starts a server with every module's paths on a free port.
          */
         fun start(): ReplacementServer = ReplacementServer().apply {
+            installLeaderboardRoutes()
+            installProfileRoutes()
             installCloudSaveRoutes()
             http.start()
         }
@@ -84,6 +86,8 @@ class Call(private val exchange: HttpExchange, private val server: ReplacementSe
     val bodyText: String by lazy { exchange.requestBody.readBytes().decodeToString() }
 
     fun body(): JsonObject = ReplacementServer.json.decodeFromString(bodyText)
+
+    fun header(name: String): String? = exchange.requestHeaders.getFirst(name)
 
     /**
      * The signed-in player, or a 401 answer when the request names none the server knows.
