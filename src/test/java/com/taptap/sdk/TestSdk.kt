@@ -1,9 +1,13 @@
 package com.taptap.sdk
 
+import android.app.Activity
 import android.os.Looper
 import com.taptap.sdk.common.network.SERVER_URL_PROPERTY
 import com.taptap.sdk.core.TapTapSdk
 import com.taptap.sdk.initializer.api.option.TapTapSdkOptions
+import com.taptap.sdk.kit.internal.callback.TapTapCallback
+import com.taptap.sdk.kit.internal.exception.TapTapException
+import com.taptap.sdk.login.TapTapAccount
 import com.taptap.sdk.login.TapTapLogin
 import com.taptap.sdk.server.ReplacementServer
 import org.junit.Assert.assertTrue
@@ -32,4 +36,17 @@ fun idleUntil(done: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(5)
     }
+}
+
+/**
+ * Signs the local player in through the sign-in stand-in, as the game does.
+ */
+fun signIn(activity: Activity) {
+    var account: TapTapAccount? = null
+    TapTapLogin.loginWithScopes(activity, arrayOf("public_profile"), object : TapTapCallback<TapTapAccount> {
+        override fun onSuccess(result: TapTapAccount) { account = result }
+        override fun onFail(exception: TapTapException) = Unit
+        override fun onCancel() = Unit
+    })
+    idleUntil { account != null }
 }

@@ -5,9 +5,7 @@ import android.os.Looper
 import com.taptap.sdk.cloudsave.internal.TapCloudSaveCallback
 import com.taptap.sdk.cloudsave.internal.TapCloudSaveRequestCallback
 import com.taptap.sdk.idleUntil
-import com.taptap.sdk.kit.internal.callback.TapTapCallback
-import com.taptap.sdk.kit.internal.exception.TapTapException
-import com.taptap.sdk.login.TapTapAccount
+import com.taptap.sdk.signIn
 import com.taptap.sdk.login.TapTapLogin
 import com.taptap.sdk.startSdk
 import java.io.File
@@ -56,16 +54,6 @@ class TapTapCloudSaveTest {
         return answer.result!!
     }
 
-    private fun signIn() {
-        var account: TapTapAccount? = null
-        TapTapLogin.loginWithScopes(activity, arrayOf("public_profile"), object : TapTapCallback<TapTapAccount> {
-            override fun onSuccess(result: TapTapAccount) { account = result }
-            override fun onFail(exception: TapTapException) = Unit
-            override fun onCancel() = Unit
-        })
-        idleUntil { account != null }
-    }
-
     private fun file(text: String) = File.createTempFile("archive", ".bin").apply { writeText(text) }.path
 
     private fun metadata(name: String) =
@@ -81,7 +69,7 @@ class TapTapCloudSaveTest {
 
     @Test
     fun createArchiveStoresTheFileAndAnswersTheNewArchive() {
-        signIn()
+        signIn(activity)
         val created = create("slot1", "level 3")
 
         assertEquals(listOf("slot1", "slot1 info", "slot1 extra"), listOf(created.name, created.summary, created.extra))
@@ -95,7 +83,7 @@ class TapTapCloudSaveTest {
 
     @Test
     fun updateArchiveReplacesMetadataAndBytes() {
-        signIn()
+        signIn(activity)
         val created = create("slot1", "level 3")
 
         val (method, value) = call {
@@ -111,23 +99,23 @@ class TapTapCloudSaveTest {
 
     @Test
     fun getArchiveListAnswersOnlyTheSignedInPlayersArchives() {
-        signIn()
+        signIn(activity)
         assertEquals("list" to emptyList<ArchiveData>(), call { TapTapCloudSave.getArchiveList(it) })
         val mine = create("mine", "a")
 
         System.setProperty(TapTapLogin.OPEN_ID_PROPERTY, "open-ada")
-        signIn()
+        signIn(activity)
         create("ada's", "b")
         assertEquals(listOf("ada's"), (call { TapTapCloudSave.getArchiveList(it) }.second as List<*>).map { (it as ArchiveData).name })
 
         System.clearProperty(TapTapLogin.OPEN_ID_PROPERTY)
-        signIn()
+        signIn(activity)
         assertEquals(listOf(mine), call { TapTapCloudSave.getArchiveList(it) }.second)
     }
 
     @Test
     fun getArchiveDataAnswersTheStoredBytes() {
-        signIn()
+        signIn(activity)
         val created = create("slot1", "level 3")
 
         val (method, value) = call { TapTapCloudSave.getArchiveData(created.fileId, created.uuid, it) }
@@ -145,7 +133,7 @@ class TapTapCloudSaveTest {
         val notSignedIn = call { TapTapCloudSave.getArchiveList(it) }
         assertEquals("error" to (401 to "not signed in"), notSignedIn)
 
-        signIn()
+        signIn(activity)
         val missing = call { TapTapCloudSave.createArchive(metadata("x"), "/no/such/file", "", it) }.second as Pair<*, *>
         assertEquals(TapTapCloudSave.ERROR_CODE_LOCAL, missing.first)
         assertTrue((missing.second as String).contains("/no/such/file"))

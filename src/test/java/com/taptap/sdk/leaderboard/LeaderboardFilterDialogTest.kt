@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.taptap.sdk.idleUntil
+import com.taptap.sdk.signIn
 import com.taptap.sdk.kit.internal.callback.LeaderboardCallback
 import com.taptap.sdk.leaderboard.androidx.R
 import com.taptap.sdk.leaderboard.androidx.data.RankState.Group.Leaderboard

@@ -13,6 +13,7 @@ import android.widget.ImageView
 import androidx.core.content.FileProvider
 import com.taptap.sdk.components.androidx.webview.jsbridge.JSBridge
 import com.taptap.sdk.idleUntil
+import com.taptap.sdk.signIn
 import com.taptap.sdk.leaderboard.androidx.R
 import com.taptap.sdk.leaderboard.androidx.TapTapLeaderboard
 import com.taptap.sdk.leaderboard.androidx.delegate.LeaderboardDelegateActivity

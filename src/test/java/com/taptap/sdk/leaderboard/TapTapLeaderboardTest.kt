@@ -3,6 +3,7 @@ package com.taptap.sdk.leaderboard
 import android.app.Activity
 import android.os.Looper
 import com.taptap.sdk.idleUntil
+import com.taptap.sdk.signIn
 import com.taptap.sdk.leaderboard.androidx.TapTapLeaderboard
 import com.taptap.sdk.leaderboard.callback.TapTapLeaderboardCallback
 import com.taptap.sdk.leaderboard.callback.TapTapLeaderboardResponseCallback

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.taptap.sdk.components.androidx.dialog.CommonDialog
 import com.taptap.sdk.idleUntil
 import com.taptap.sdk.leaderboard.androidx.dialog.AndroidxLeaderboardFilterDialogFragment
-import com.taptap.sdk.leaderboard.signIn
+import com.taptap.sdk.signIn
 import com.taptap.sdk.profile.androidx.R
 import com.taptap.sdk.profile.androidx.TapTapProfile
 import com.taptap.sdk.profile.androidx.internal.delegate.UserProfileDelegateActivity
