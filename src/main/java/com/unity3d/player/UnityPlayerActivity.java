@@ -668,7 +668,6 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         };
 
         TapTapLeaderboard.registerLeaderboardCallback(callback);
-        TapTapLeaderboard.unregisterLeaderboardCallback(callback);
         TapTapLeaderboard.setShareCallback(new TapTapLeaderboardShareCallback() {
             @Override
             public void onShareSuccess(String result) {
@@ -782,25 +781,24 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     @Override
     protected void onStart() {
         super.onStart();
+        mCLSingleSdk.onStart(mActivity);
 
-        // Without resizable windows this does nothing, and the player is resumed in onResume
-        // instead.
+        // Without resizable windows the player is resumed in onResume instead.
         if (!MultiWindowSupport.getAllowResizableWindow(this)) return;
 
         mUnityPlayer.resume();
-        mCLSingleSdk.onStart(mActivity);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
+        mCLSingleSdk.onStop(mActivity);
 
         // Mirrors onStart: when resizable windows are allowed, the player pauses here rather than
         // only in onPause.
         if (!MultiWindowSupport.getAllowResizableWindow(this)) return;
 
         mUnityPlayer.pause();
-        mCLSingleSdk.onStop(mActivity);
     }
 
     @Override

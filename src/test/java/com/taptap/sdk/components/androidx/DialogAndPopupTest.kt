@@ -70,6 +70,18 @@ class DialogAndPopupTest {
     }
 
     @Test
+    fun dialogFragmentRecreatedWithItsActivityClosesInsteadOfCrashing() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        CommonDialogFragment.Builder(controller.get().supportFragmentManager).setDelegate(Delegate())
+            .putExtras("title", "Hello").build().show()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(controller.get().supportFragmentManager.fragments.isEmpty())
+    }
+
+    @Test
     fun popupListShowsItsItemsThroughMultiType() {
         val popup = CommonPopupWindow.Builder(activity).setWidth(200).setDelegate(
             ListItemDelegate.Builder().setItems(listOf("one", "two")).use {

@@ -16,7 +16,21 @@ class CommonDialogFragment(private val manager: FragmentManager?, private val pa
         arguments = params.extras
     }
 
+    /**
+     * The constructor the system calls to re-create the fragment after a rotation or a process
+     * restore. Its delegate can't be restored, so such a fragment closes in onCreate.
+     */
+    constructor() : this(null, CommonDialog.Params())
+
     private constructor(builder: Builder) : this(builder.manager, builder.getParams())
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (params.delegate == null) {
+            showsDialog = false
+            dismissAllowingStateLoss()
+        }
+    }
 
     override fun dismiss() {
         // Dismissing a fragment that is not added is skipped. Any exception from the dismiss is

@@ -94,6 +94,8 @@ fun ImageView.loadImageWithGradientOverlay(
 
             override fun onLoadCleared(placeholder: Drawable?) {
                 android.util.Log.d("GlideExtensions", "图片加载被清除")
+                // The released image may be reused, so the view stops showing it.
+                this@loadImageWithGradientOverlay.setImageDrawable(placeholder)
             }
 
             // On failure the view keeps whatever it showed before, and no overlay is added.

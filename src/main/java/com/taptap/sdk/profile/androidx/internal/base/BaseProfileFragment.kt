@@ -91,6 +91,12 @@ abstract class BaseProfileFragment : Fragment() {
     resetAllElementExposures()
   }
 
+  override fun onDestroyView() {
+    super.onDestroyView()
+    // The trackers hold the views of this view; a new view registers its own.
+    elementTrackers.clear()
+  }
+
   override fun onDestroy() {
     super.onDestroy()
 

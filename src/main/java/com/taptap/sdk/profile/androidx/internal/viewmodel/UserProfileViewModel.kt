@@ -16,6 +16,7 @@ import com.taptap.sdk.profile.internal.ui.UiState
 import com.taptap.sdk.profile.internal.utils.LoginHelper
 import com.taptap.sdk.relation.api.RelationService
 import com.taptap.sdk.servicemanager.ServiceManager
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -105,6 +106,8 @@ internal class UserProfileViewModel(private val repository: UserProfileRepositor
                             isPlayerSelf = isPlayerSelf
                         )
                     )
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 // The exception message is kept when present; a null message falls back to the
                 // default text.
@@ -154,6 +157,8 @@ internal class UserProfileViewModel(private val repository: UserProfileRepositor
                         else -> uiState
                     }
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 showErrorToast(e, "关注失败")
             }
@@ -189,6 +194,8 @@ internal class UserProfileViewModel(private val repository: UserProfileRepositor
                         else -> uiState
                     }
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 showErrorToast(e, "取关失败")
             }
