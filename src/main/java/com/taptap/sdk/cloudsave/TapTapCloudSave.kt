@@ -5,10 +5,10 @@ import com.taptap.sdk.cloudsave.internal.TapCloudSaveCallback
 import com.taptap.sdk.cloudsave.internal.TapCloudSaveRequestCallback
 import com.taptap.sdk.cloudsave.internal.network.ArchiveRequest
 import com.taptap.sdk.cloudsave.internal.network.CloudSaveApi
-import com.taptap.sdk.cloudsave.internal.track.trackFail
-import com.taptap.sdk.cloudsave.internal.track.trackInit
-import com.taptap.sdk.cloudsave.internal.track.trackStart
-import com.taptap.sdk.cloudsave.internal.track.trackSuccess
+import com.taptap.sdk.cloudsave.internal.track.CloudSaveTracker.trackFail
+import com.taptap.sdk.cloudsave.internal.track.CloudSaveTracker.trackInit
+import com.taptap.sdk.cloudsave.internal.track.CloudSaveTracker.trackStart
+import com.taptap.sdk.cloudsave.internal.track.CloudSaveTracker.trackSuccess
 import com.taptap.sdk.common.network.provideRetrofit
 import com.taptap.sdk.common.network.throwable.TapNetworkException
 import com.taptap.sdk.initializer.api.service.InitializerService
