@@ -4,6 +4,12 @@ import java.lang.ref.SoftReference
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
+/**
+ * 新建一个可空的软引用属性委托
+ */
+fun <T : Any?> softReference(initialValue: T? = null): ReadWriteProperty<Any, T?> =
+    SoftReferenceDelegate(initialValue)
+
 class SoftReferenceDelegate<T : Any?>(initialValue: T? = null) : ReadWriteProperty<Any, T?> {
 
     private var softRef: SoftReference<T>? = initialValue?.let(::SoftReference)
