@@ -6,7 +6,7 @@ import com.taptap.sdk.leaderboard.androidx.utils.NetworkUtils
 import com.taptap.sdk.leaderboard.data.request.LeaderboardCollection
 import com.taptap.sdk.leaderboard.data.request.SubmitScoresRequest
 import com.taptap.sdk.leaderboard.data.response.LeaderboardGroupResponse
-import com.taptap.sdk.leaderboard.data.response.LeaderboardScoresResponse2
+import com.taptap.sdk.leaderboard.data.response.LeaderboardScoresApiResponse
 import com.taptap.sdk.leaderboard.data.response.SubmitScoresResponse
 import com.taptap.sdk.leaderboard.data.response.UserScoreResponse
 import com.taptap.sdk.leaderboard.service.LeaderboardApi
@@ -30,7 +30,7 @@ class LeaderboardRepository(sdkOptions: TapTapSdkOptions = LeaderboardInitialize
     suspend fun loadPlayerCenteredScores(
         collection: LeaderboardCollection,
         queryMap: Map<String, String>,
-    ): LeaderboardScoresResponse2 = api.loadPlayerCenteredScores(collection.value, queryMap)
+    ): LeaderboardScoresApiResponse = api.loadPlayerCenteredScores(collection.value, queryMap)
 
     /**
      * A page of the collection's scores; the continuation token in [queryMap] picks the page.
@@ -39,7 +39,7 @@ class LeaderboardRepository(sdkOptions: TapTapSdkOptions = LeaderboardInitialize
         baseUrl: String,
         collection: LeaderboardCollection,
         queryMap: Map<String, String>,
-    ): LeaderboardScoresResponse2 =
+    ): LeaderboardScoresApiResponse =
         api.loadLeaderboardScores("$baseUrl/leaderboard/v1/${collection.value}/scores", queryMap)
 
     suspend fun submitScores(scores: List<SubmitScoresRequest.ScoreItem>): SubmitScoresResponse =

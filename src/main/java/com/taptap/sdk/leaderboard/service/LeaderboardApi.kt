@@ -3,7 +3,7 @@ package com.taptap.sdk.leaderboard.service
 import com.taptap.sdk.base.network.annotation.Module
 import com.taptap.sdk.leaderboard.data.request.SubmitScoresRequest
 import com.taptap.sdk.leaderboard.data.response.LeaderboardGroupResponse
-import com.taptap.sdk.leaderboard.data.response.LeaderboardScoresResponse2
+import com.taptap.sdk.leaderboard.data.response.LeaderboardScoresApiResponse
 import com.taptap.sdk.leaderboard.data.response.SubmitScoresResponse
 import com.taptap.sdk.leaderboard.data.response.UserScoreResponse
 import com.taptap.sdk.leaderboard.repository.UrlResponse
@@ -50,7 +50,7 @@ interface LeaderboardApi {
     suspend fun loadPlayerCenteredScores(
         @Path("collection") collection: String,
         @QueryMap queryMap: Map<String, String>,
-    ): LeaderboardScoresResponse2
+    ): LeaderboardScoresApiResponse
 
     /**
      * Submit leaderboard scores
@@ -79,5 +79,5 @@ interface LeaderboardApi {
     suspend fun loadLeaderboardScores(
         @Url url: String,
         @QueryMap queryMap: Map<String, String>,
-    ): LeaderboardScoresResponse2
+    ): LeaderboardScoresApiResponse
 }

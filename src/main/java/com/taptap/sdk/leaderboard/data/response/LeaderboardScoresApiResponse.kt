@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * [LeaderboardScoresResponse] as the server sends it, where any field may be missing.
  */
 @Serializable
-data class LeaderboardScoresResponse2(
+data class LeaderboardScoresApiResponse(
     val leaderboard: Leaderboard? = null,
     val scores: List<Score>? = null,
     @SerialName("next_continuation_token") val nextContinuationToken: String? = null,
