@@ -3,15 +3,16 @@ package com.taptap.sdk.profile.androidx.internal.ui
 import android.content.Context
 import com.taptap.sdk.components.androidx.kdrawable.KGradientDrawable
 
-internal class FollowBackgroundShapeTwo(
+internal class CloseButtonBackgroundShape(
     private val context: Context
 ) : Function1<KGradientDrawable, Unit> {
 
     /**
-     * Uses the Two stroke and corners, which set the same width, colour and radius.
+     * The close button's stroke and corners set the same width, colour and radius as the follow
+     * button's.
      */
     override fun invoke(shapeDrawable: KGradientDrawable) {
-        shapeDrawable.stroke(FollowBackgroundStrokeTwo(context))
-        shapeDrawable.corners(FollowBackgroundCornersTwo)
+        shapeDrawable.stroke(CloseButtonBackgroundStroke(context))
+        shapeDrawable.corners(CloseButtonBackgroundCorners)
     }
 }

@@ -6,7 +6,7 @@ import com.taptap.sdk.common.R
 import com.taptap.sdk.components.androidx.kdrawable.stroke.KStroke
 import com.taptap.sdk.kit.internal.extensions.toPx
 
-internal class FollowBackgroundStrokeTwo(
+internal class CloseButtonBackgroundStroke(
     private val context: Context
 ) : Function1<KStroke, Unit> {
 

@@ -63,7 +63,7 @@ internal data class UserProfileState(
     }
 
     fun getFollowButtonBackground(button: FollowButton, context: Context): Drawable = when {
-        button.closesCard -> shapeDrawable(FollowBackgroundShapeTwo(context))
+        button.closesCard -> shapeDrawable(CloseButtonBackgroundShape(context))
         button.isFollowing -> shapeDrawable(FollowBackgroundShape(context))
         else -> shapeDrawable {
             solidColor = ContextCompat.getColor(context, R.color.tap_sdk_profile_follow)
