@@ -116,7 +116,7 @@ internal class AndroidxUserProfileDialogFragment : BaseProfileFragment(), IUserP
                     )
                 )
                 holder.itemView.setDebounceClickListener(
-                    LeaderBoardClickBinder(state, holder, viewModel, this@AndroidxUserProfileDialogFragment)
+                    LeaderBoardClickListener(state, holder, viewModel, this@AndroidxUserProfileDialogFragment)
                 )
                 trackElement(holder.itemView, "user_card_leader_board_button", state)
             }

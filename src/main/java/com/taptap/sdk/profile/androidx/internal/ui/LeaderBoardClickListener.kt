@@ -12,14 +12,14 @@ import com.taptap.sdk.components.androidx.R as ComponentsR
  * Captures the holder at construction, but reads its tag on each click, so it uses whatever item
  * the holder has at that moment.
  */
-internal class LeaderBoardClickBinder(
+internal class LeaderBoardClickListener(
     private val state: UserProfileState,
     private val holder: DefaultViewHolder,
     private val viewModel: UserProfileViewModel,
     private val fragment: Fragment
 ) : Function1<View, Unit> {
 
-    override fun invoke(it: View) {
+    override fun invoke(view: View) {
         // The click is tracked before the model lookup, so it is recorded even when no leaderboard
         // data is bound.
         DefaultTrackEvent.Builder("click")
