@@ -51,7 +51,7 @@ class ImageDecorationTest {
 
     @Test
     fun immersiveWindowHidesTheBarsAndRoundedImageClipsItsCorners() {
-        ImmersiveUtils.applyImmersiveSettgings(activity.window)
+        ImmersiveUtils.applyImmersiveSettings(activity.window)
         val hidden = View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or
             View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
         assertEquals(hidden, activity.window.decorView.systemUiVisibility and hidden)

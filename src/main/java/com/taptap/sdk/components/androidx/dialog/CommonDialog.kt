@@ -18,9 +18,9 @@ import com.taptap.sdk.components.androidx.R
  */
 class CommonDialog(
     context: Context,
-    themResId: Int = R.style.com_taptap_sdk_ui_common_dialog,
+    themeResId: Int = R.style.com_taptap_sdk_ui_common_dialog,
     val params: Params
-) : AppCompatDialog(context, themResId) {
+) : AppCompatDialog(context, themeResId) {
 
     /**
      * Takes the theme from params, so setThemesResId on the builder wins over the default theme.

@@ -9,7 +9,7 @@ object ImmersiveUtils {
      * Makes [window] full screen: content under the system bars, which stay hidden until swiped in.
      */
     @Suppress("DEPRECATION")
-    fun applyImmersiveSettgings(window: Window) {
+    fun applyImmersiveSettings(window: Window) {
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or
             View.SYSTEM_UI_FLAG_FULLSCREEN or
             View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or

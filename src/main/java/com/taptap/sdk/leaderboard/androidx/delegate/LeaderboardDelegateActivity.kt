@@ -18,7 +18,7 @@ internal class LeaderboardDelegateActivity : FragmentActivity() {
         super.onCreate(savedInstanceState)
 
         // Immersive window settings are applied before any dialog is attached to this activity.
-        ImmersiveUtils.applyImmersiveSettgings(this@LeaderboardDelegateActivity.window)
+        ImmersiveUtils.applyImmersiveSettings(window)
 
         val argumentsString = intent.getStringExtra(EXTRA_ARGUMENTS)
         // A missing extra leaves the activity open with no dialog, and a malformed JSON string

@@ -14,7 +14,7 @@ internal class UserProfileDelegateActivity : FragmentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ImmersiveUtils.applyImmersiveSettgings(window)
+        ImmersiveUtils.applyImmersiveSettings(window)
         if (savedInstanceState == null) {
             val fragment = AndroidxUserProfileDialogFragment.newInstance(
                 intent.getStringExtra(EXTRA_OPEN_ID).orEmpty(),
