@@ -30,6 +30,7 @@ import com.taptap.sdk.leaderboard.androidx.TapTapLeaderboard;
 import com.taptap.sdk.leaderboard.callback.TapTapLeaderboardCallback;
 import com.taptap.sdk.leaderboard.callback.TapTapLeaderboardResponseCallback;
 import com.taptap.sdk.leaderboard.callback.TapTapLeaderboardShareCallback;
+import com.taptap.sdk.leaderboard.data.error.LeaderboardError;
 import com.taptap.sdk.leaderboard.data.request.LeaderboardCollection;
 import com.taptap.sdk.leaderboard.data.request.SubmitScoresRequest;
 import com.taptap.sdk.leaderboard.data.response.SubmitScoresResponse;
@@ -404,12 +405,11 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                 // sends success only if nothing was thrown.
                 Boolean isOK = true;
                 try {
-                    byte[] data = bytes;
                     File outputFile = new File(file_path);
                     // try-with-resources closes the stream even when the write fails. The file at
                     // file_path is created or overwritten with the downloaded bytes.
                     try (FileOutputStream fos = new FileOutputStream(outputFile)) {
-                        fos.write(data);
+                        fos.write(bytes);
                     }
                 } catch (Exception e) {
                     isOK = false;
@@ -659,7 +659,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             @Override
             public void onLeaderboardResult(int resultCode, String result) {
                 // 500102 表示未登录
-                if (resultCode != 500102) {
+                if (resultCode != LeaderboardError.ErrorCode.NOT_LOGGED_IN.getClientCode()) {
                     LogUtil.i("Leaderboard", "code: " + resultCode + ", message: " + result);
                 } else {
                     lbMessage("未登录");

@@ -42,7 +42,7 @@ internal object TapSDKWebViewProgress {
             this.webView = webView
             // addView throws if the child still has a parent, so the WebView is detached from any
             // earlier container first.
-            webView.parent?.let { it as? ViewGroup }?.removeView(webView)
+            (webView.parent as? ViewGroup)?.removeView(webView)
             addView(webView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         }
 
@@ -61,15 +61,11 @@ internal object TapSDKWebViewProgress {
          * later calls do nothing.
          */
         fun cleanup() {
-            webView?.let {
-                webView?.let { TapSDKWebViewFactory.Cleaner.cleanup(it) }
-            }
+            webView?.let { TapSDKWebViewFactory.Cleaner.cleanup(it) }
         }
 
         fun destroy() {
-            webView?.let {
-                webView?.let { TapSDKWebViewFactory.Cleaner.destroy(it) }
-            }
+            webView?.let { TapSDKWebViewFactory.Cleaner.destroy(it) }
             webView = null
             progressBar = null
             closeButton = null
@@ -181,7 +177,7 @@ internal object TapSDKWebViewProgress {
     private fun getWebViewClient(webView: WebView): WebViewClient? {
         // API 26 added public getters for the clients; older versions read the private field
         // instead.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return webView.webViewClient
         } else {
             try {
@@ -199,15 +195,15 @@ internal object TapSDKWebViewProgress {
     }
 
     private fun getWebChromeClient(webView: WebView): WebChromeClient? {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return webView.webChromeClient
         } else {
             try {
                 val field = WebView::class.java.getDeclaredField("mWebChromeClient");
                 field.isAccessible = true;
-                val webViewClient = field.get(webView)
-                if (webViewClient is WebChromeClient) {
-                    return webViewClient;
+                val webChromeClient = field.get(webView)
+                if (webChromeClient is WebChromeClient) {
+                    return webChromeClient;
                 }
             } catch (e: Exception) {
             }

@@ -227,7 +227,7 @@ internal class AndroidxLeaderboardFilterDialogFragment : AbstractDialogFragment(
                 binding.rvLeftCategories.layoutParams.apply { height = cachedRecyclerViewHeight }
 
             // This is set only once a positive height has actually been applied.
-            this@AndroidxLeaderboardFilterDialogFragment.isHeightFixed = true
+            isHeightFixed = true
         }
     }
 

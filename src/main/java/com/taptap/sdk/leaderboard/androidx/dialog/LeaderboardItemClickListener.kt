@@ -20,7 +20,7 @@ internal class LeaderboardItemClickListener(
             (itemView.getTag(R.id.adapter_item) as? ViewModel<*>)?.model as RankState.Group.Leaderboard?
                 ?: return
         // Read before onLeaderboardSelected, so the event names the category shown at click time.
-        val state = fragment.viewModel.rankState.value as RankState
+        val state = fragment.viewModel.rankState.value
         // With no selected group, the event carries an empty category name.
         val categoryName = state.curSelectedGroup?.name ?: ""
         val pageName = "user_card"
