@@ -14,18 +14,14 @@ inline fun <reified Adapter> RecyclerView.ViewHolder.getAdapter() =
  * 获取 持有的 Item 的 Model 数据
  * */
 fun <M> RecyclerView.ViewHolder.getModel() =
-    itemView.getTag(R.id.adapter_item).let {
-        (it as? ViewModel<*>)?.model
-    } as? M
+    (itemView.getTag(R.id.adapter_item) as? ViewModel<*>)?.model as? M
 
 /**
  * Reads the RecyclerView kept in the adapter_recyclerView tag. Returns null when the tag is unset
  * or holds another type.
  */
 fun RecyclerView.ViewHolder.getRecyclerView() =
-    itemView.getTag(R.id.adapter_recyclerView).let {
-        it as? RecyclerView
-    }
+    itemView.getTag(R.id.adapter_recyclerView) as? RecyclerView
 
 inline fun <reified T : View> RecyclerView.ViewHolder.getView(viewId: Int): T =
     itemView.findViewById<T>(viewId)
